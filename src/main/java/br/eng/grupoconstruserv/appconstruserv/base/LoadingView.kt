@@ -1,0 +1,8 @@
+package br.eng.grupoconstruserv.appconstruserv.base
+
+/**
+ * Setting true shows the loading indicator, and setting false dismisses it.
+ */
+interface LoadingView  : BaseView {
+    var isLoading : Boolean
+}

@@ -1,0 +1,13 @@
+package br.eng.grupoconstruserv.appconstruserv.features.main
+
+import android.content.DialogInterface
+
+/**
+ * A single shared instance holds no state, and the dialog dismisses itself.
+ */
+object CancelClickListener : DialogInterface.OnClickListener {
+    override fun onClick(di: DialogInterface, i: Int) {
+        //no-op
+    }
+
+}
