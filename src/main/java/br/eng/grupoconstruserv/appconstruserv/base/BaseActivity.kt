@@ -101,7 +101,7 @@ abstract class BaseActivity<C : BaseController<out BaseView>>: AppCompatActivity
             controller?.close()
     }
 
-    final override val context: Context get() = this
+    final override fun getContext(): Context = this
 
     private var progressDialog: SimpleProgressDialog? = null
     override var isLoading : Boolean

@@ -6,3 +6,10 @@ package br.eng.grupoconstruserv.appconstruserv.base
 interface LoadingView  : BaseView {
     var isLoading : Boolean
 }
+
+/**
+ * The controllers' way to set isLoading.
+ */
+fun LoadingView.setLoading(loading: Boolean) {
+    isLoading = loading
+}

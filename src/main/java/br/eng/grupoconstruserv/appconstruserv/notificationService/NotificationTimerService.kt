@@ -1,5 +1,6 @@
 package br.eng.grupoconstruserv.appconstruserv.notificationService
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -108,6 +109,7 @@ class NotificationTimerService : WakefulIntentService("NotificationTimerService"
                 val builder = when {
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> NotificationCompat.Builder(context, context.getString(R.string.default_notification_channel_id))
                         .apply { // ANDROID 8 OU MAIOR
+                            manager.createNotificationChannel(NotificationChannel(context.getString(R.string.default_notification_channel_id), getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH))
                             setDefaults(NotificationCompat.DEFAULT_LIGHTS or NotificationCompat.DEFAULT_VIBRATE)
                             setVibrate(longArrayOf(1000,1000,1000,1000,1000))
                             setLights(Color.RED, 3000, 3000)

@@ -49,7 +49,7 @@ class TinkerContentProvider : ContentProvider() {
         selectionArgs: Array<String>?,
         sortOrder: String?
     ): Cursor? {
-        val file = File(uri.toString())
+        val file = File(uri.path)
         // Without a projection, DATA, DISPLAY_NAME and DURATION are requested. Only DISPLAY_NAME
         // and SIZE are ever filled, so the default returns just DISPLAY_NAME.
         val cols = projection

@@ -31,8 +31,8 @@ class LoginActivity : BaseActivity<LoginController>(), LoginView {
         return LoginController(this)
     }
 
-    override val activityLayout: Int
-        get() = R.layout.activity_login
+    override fun getActivityLayout(): Int =
+        R.layout.activity_login
 
     override fun hasToolbar(): Boolean {
         return false
@@ -86,15 +86,14 @@ class LoginActivity : BaseActivity<LoginController>(), LoginView {
     }
 
     override fun onCheckSuccess(status: LoginStatus) {
-        // Any status other than active, password or denied falls through to the waiting screen.
+        // Any status other than active or denied falls through to the waiting screen.
         when (status) {
             LoginStatus.active -> {
                 // Passes the typed text on, so the password screen can tell a user name from an
                 // e-mail.
                 toLoginPassword(this, email.text.toString(), false)
             }
-            LoginStatus.password -> TODO()
-            LoginStatus.denied -> TODO()
+            LoginStatus.denied -> showError("Acesso negado. Procure o responsável pela barragem.")
             else -> {
                 toWaitingProgress(this, email.text.toString())
             }

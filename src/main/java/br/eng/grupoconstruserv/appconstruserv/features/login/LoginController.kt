@@ -1,6 +1,7 @@
 package br.eng.grupoconstruserv.appconstruserv.features.login
 
 import br.eng.grupoconstruserv.appconstruserv.base.BaseController
+import br.eng.grupoconstruserv.appconstruserv.base.setLoading
 import br.eng.grupoconstruserv.telemetria.models.CheckResponse
 import br.eng.grupoconstruserv.telemetria.models.LoginStatus
 import br.eng.grupoconstruserv.telemetria.services.LoginService

@@ -12,6 +12,7 @@ import br.eng.grupoconstruserv.appconstruserv.base.BaseActivity
 import br.eng.grupoconstruserv.appconstruserv.base.extensions.validate
 import br.eng.grupoconstruserv.appconstruserv.base.extensions.validateFields
 import br.eng.grupoconstruserv.appconstruserv.core.toMain
+import br.eng.grupoconstruserv.appconstruserv.core.toWaitingProgress
 import io.realm.Realm
 import kotlinx.android.synthetic.main.activity_login_password.*
 
@@ -29,7 +30,7 @@ class LoginPasswordActivity : BaseActivity<LoginPasswordController>(), LoginPass
         }
     }
 
-    override val activityLayout = R.layout.activity_login_password
+    override fun getActivityLayout() = R.layout.activity_login_password
 
     override fun bindModel(realm: Realm) {}
     override fun unbindModel(realm: Realm) {}
@@ -54,6 +55,7 @@ class LoginPasswordActivity : BaseActivity<LoginPasswordController>(), LoginPass
         if (email.isNotEmpty() && !email.contains("@")) btnForgotPassword.visibility = View.GONE
         // The spacer follows the button, so the gap collapses along with it.
         btnSigninSpacer.visibility = btnForgotPassword.visibility
+        btnForgotPassword.setOnClickListener { toWaitingProgress(this, email) }
 
 
         // The keyboard's send key signs in just like the button.

@@ -3,6 +3,7 @@ package br.eng.grupoconstruserv.appconstruserv.features.loginPassword
 import android.util.Base64
 
 import br.eng.grupoconstruserv.appconstruserv.base.BaseController
+import br.eng.grupoconstruserv.appconstruserv.base.setLoading
 import br.eng.grupoconstruserv.telemetria.Telemetria
 import br.eng.grupoconstruserv.telemetria.models.LoginResponse
 import br.eng.grupoconstruserv.telemetria.services.LoginService

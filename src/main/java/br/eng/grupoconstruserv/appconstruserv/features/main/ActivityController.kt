@@ -1,6 +1,7 @@
 package br.eng.grupoconstruserv.appconstruserv.features.main
 
 import br.eng.grupoconstruserv.appconstruserv.base.BaseController
+import br.eng.grupoconstruserv.appconstruserv.base.setLoading
 import br.eng.grupoconstruserv.telemetria.Telemetria
 import br.eng.grupoconstruserv.telemetria.models.SonoroResponse
 import br.eng.grupoconstruserv.telemetria.models.StationResponse
@@ -43,7 +44,7 @@ class ActivityController(view: MainView) : BaseController<MainView>(view) {
     fun logout() {
         // Skipped while detached, because both the context and the success callback come from the
         // view.
-        if (isViewAttached()) {
+        if (isViewAttached) {
             Telemetria.clearToken(view!!.context!!)
             view?.onLogoutSuccess()
         }

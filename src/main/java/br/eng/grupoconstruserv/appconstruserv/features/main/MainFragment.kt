@@ -12,7 +12,7 @@ class MainFragment : BaseFragment<MainFragmentController>(), MainFragmentView {
 
     override fun createController(): MainFragmentController = MainFragmentController(this)
 
-    override fun bindModel(realm: Realm?) { }
+    override fun bindModel(realm: Realm) { }
 
     override fun unbindModel(realm: Realm) { }
 

@@ -1,6 +1,7 @@
 package br.eng.grupoconstruserv.appconstruserv.features.notice
 
 import br.eng.grupoconstruserv.appconstruserv.base.BaseController
+import br.eng.grupoconstruserv.appconstruserv.base.setLoading
 import br.eng.grupoconstruserv.telemetria.services.LoginService
 
 import io.reactivex.Observer

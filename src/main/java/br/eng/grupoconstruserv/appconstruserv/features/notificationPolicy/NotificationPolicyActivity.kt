@@ -32,7 +32,7 @@ class NotificationPolicyActivity : BaseActivity<NotificationPolicyController>(),
     override fun getActivityLayout(): Int = R.layout.activity_notification_policy
 
 
-    override fun bindModel(realm: Realm?) {}
+    override fun bindModel(realm: Realm) {}
     override fun unbindModel(realm: Realm) {}
 
     override var showHomeAsUpEnabled: Boolean = false

@@ -7,7 +7,7 @@ class SplashController(view: SplashView) : BaseController<SplashView>(view) {
 
     fun validateUserFirstTime() {
         // An empty stored token means first launch, so greet; any other token goes to login.
-        when(Telemetria.pegarToken(view?.context!!).length){
+        when(Telemetria.pegarToken(view?.context!!).orEmpty().length){
             0->view?.onGreetings()
             else->view?.onLogin()
         }

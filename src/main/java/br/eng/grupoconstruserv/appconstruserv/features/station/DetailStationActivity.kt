@@ -53,7 +53,7 @@ class DetailStationActivity : BaseActivity<DetailStationController>(), DetailSta
 
     override fun getActivityLayout(): Int = R.layout.activity_station_detail
 
-    override fun bindModel(realm: Realm?) {
+    override fun bindModel(realm: Realm) {
     }
 
     override fun unbindModel(realm: Realm) {
@@ -62,7 +62,7 @@ class DetailStationActivity : BaseActivity<DetailStationController>(), DetailSta
     override fun createController(): DetailStationController = DetailStationController(this)
 
     override fun initialize() {
-        setToolbarTitle("Detalhes da estação")
+        toolbarTitle = "Detalhes da estação"
         // Without extras, station stays null and the screen shows the error toast and closes.
         with(intent.extras) {
             if (this != null) {
