@@ -31,11 +31,11 @@ class LoginService(context: Context) : RestServiceClientRetrofitBase(context), L
         }
     }
 
-    override fun requestNewToken(email: String?, userId: String?): Observable<Void> {
+    override fun requestNewToken(email: String?, userId: String?): Observable<Unit> {
         return try {
             getService(LoginServiceInterface::class.java).requestNewToken(email, userId)
         } catch (ex: Exception) {
-            processError<Void, Exception>(ex)
+            processError<Unit, Exception>(ex)
         }
     }
 }

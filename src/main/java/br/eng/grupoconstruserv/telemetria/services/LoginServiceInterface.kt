@@ -33,5 +33,5 @@ interface LoginServiceInterface {
     fun requestNewToken (
             @Query("e") email: String?,
             @Query("u") userId: String?
-    ) : Observable<Void>
+    ) : Observable<Unit>
 }

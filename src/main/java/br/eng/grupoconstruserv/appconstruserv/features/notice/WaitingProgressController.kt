@@ -24,7 +24,7 @@ class WaitingProgressController(view: WaitingProgressView) : BaseController<Wait
             .subscribe(LoginObserver())
     }
 
-    private inner class LoginObserver : Observer<Void> {
+    private inner class LoginObserver : Observer<Unit> {
         override fun onComplete() {
             view?.setLoading(false)
         }
@@ -33,7 +33,7 @@ class WaitingProgressController(view: WaitingProgressView) : BaseController<Wait
         /**
          * onSent is reached only from here; onComplete alone just clears loading.
          */
-        override fun onNext(t: Void) {
+        override fun onNext(t: Unit) {
             view?.setLoading(false)
             view?.onSent()
         }
