@@ -12,6 +12,10 @@ import androidx.fragment.app.FragmentActivity
 
 import br.eng.grupoconstruserv.telemetria.Telemetria
 
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+
 import java.io.File
 import java.net.URI
 
@@ -48,11 +52,14 @@ abstract class AppTestSupport {
         api = TelemetryApiStub(data, URI(app.getString(br.eng.grupoconstruserv.telemetria.R.string.api_url)).port).start()
     }
 
-    /** Restarts the API with plants of the given statuses, in that order. */
+    /** Restarts the API with the app's data but plants of the given statuses, in that order. */
     fun startApiWithPlants(vararg statuses: String) {
-        val plants = statuses.mapIndexed { i, status -> """{"name": "Usina $i", "status": "$status", "meetCoords": []}""" }
-        val file = File.createTempFile("telemetry", ".json")
-        file.writeText("""{"accounts": [], "plants": [${plants.joinToString()}], "stations": []}""")
+        val data = JsonParser().parse(File("stubs/telemetry-data.json").readText()).asJsonObject
+        data.add("plants", JsonArray().apply {
+            statuses.forEachIndexed { i, status -> add(JsonObject().apply { addProperty("name", "Usina $i"); addProperty("status", status) }) }
+        })
+        val file = File.createTempFile("telemetry", ".json").apply { deleteOnExit() }
+        file.writeText(data.toString())
         startApi(file)
     }
 
@@ -62,6 +69,8 @@ abstract class AppTestSupport {
         val token = android.util.Base64.encodeToString("ana:$encoded".toByteArray(), android.util.Base64.DEFAULT)
         Telemetria.definirToken(app, br.eng.grupoconstruserv.telemetria.services.LoginService(app).login(token, null).blockingFirst().apiToken)
     }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper until the condition holds: API answers come on other threads. */
     fun waitUntil(condition: () -> Boolean) {

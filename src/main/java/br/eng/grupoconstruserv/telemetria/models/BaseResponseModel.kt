@@ -6,7 +6,7 @@ import com.google.gson.annotations.Expose
 import java.io.IOException
 import retrofit2.Response
 
-abstract class BaseResponseModel<TModel> {
+open class BaseResponseModel<TModel> {
 	@Expose
 	var data: TModel? = null
 

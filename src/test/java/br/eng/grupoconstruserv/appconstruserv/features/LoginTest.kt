@@ -76,7 +76,7 @@ class LoginTest : AppTestSupport() {
         val login = check("ana@")
         assertEquals("Informe um e-mail válido", login.findViewById<EditText>(R.id.email).error)
         Thread.sleep(300)
-        waitUntil { true }
+        idle()
         assertNull(nextStarted(login))
         assertNull(dialogMessage(login))
     }

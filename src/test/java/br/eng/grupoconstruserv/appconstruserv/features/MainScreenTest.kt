@@ -134,7 +134,7 @@ class MainScreenTest : AppTestSupport() {
 
         main.findViewById<View>(R.id.exit).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        waitUntil { true }
+        idle()
         assertEquals(token, Telemetria.pegarToken(main))
         assertNull(nextStarted(main))
 
