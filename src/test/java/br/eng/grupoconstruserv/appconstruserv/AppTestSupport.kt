@@ -39,7 +39,7 @@ abstract class AppTestSupport {
     @Before
     fun startApi() {
         Telemetria.token = null
-        startApi(File("stubs/telemetry-data.json"))
+        startApi(File(System.getProperty("api.data", "stubs/telemetry-data.json")))
     }
 
     @After

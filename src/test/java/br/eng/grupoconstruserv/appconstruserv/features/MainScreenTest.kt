@@ -1,7 +1,9 @@
 package br.eng.grupoconstruserv.appconstruserv.features
 
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.IntentFilter
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -29,7 +31,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.Marker
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -85,6 +90,26 @@ class MainScreenTest : AppTestSupport() {
         // Without a level reading, the first reading is shown.
         assertEquals("85.0 m³/s", text(rows[5], R.id.lastValue))
         assertEquals("Vazão", text(rows[5], R.id.lastValueMeasure))
+    }
+
+    @Test
+    fun aTapOnAnOpenPinHandsOffToAMapsApp() {
+        val main = openMain()
+        val maps = ComponentName("com.example.maps", "com.example.maps.MapsActivity")
+        shadowOf(main.packageManager).addActivityIfNotPresent(maps)
+        shadowOf(main.packageManager).addIntentFilterForActivity(maps, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http") })
+
+        val map = rows(main.findViewById(R.id.recyclerview))[1].findViewById<MapView>(R.id.map)
+        val pin = map.overlays.filterIsInstance<Marker>().first()
+        val onClick = Marker::class.java.getDeclaredField("mOnMarkerClickListener").apply { isAccessible = true }.get(pin) as Marker.OnMarkerClickListener
+        onClick.onMarkerClick(pin, map)
+        assertTrue(pin.isInfoWindowShown)
+        assertNull(nextStarted(main))
+
+        onClick.onMarkerClick(pin, map)
+        val handOff = nextStarted(main)!!
+        assertEquals(Intent.ACTION_VIEW, handOff.action)
+        assertEquals("http://maps.google.com/maps?q=loc:-22.4105,-47.5612(Pra%C3%A7a%20da%20Matriz)", handOff.dataString)
     }
 
     @Test
