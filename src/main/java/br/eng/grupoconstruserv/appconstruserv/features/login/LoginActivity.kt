@@ -31,8 +31,7 @@ class LoginActivity : BaseActivity<LoginController>(), LoginView {
         return LoginController(this)
     }
 
-    override fun getActivityLayout(): Int =
-        R.layout.activity_login
+    override fun getActivityLayout(): Int = R.layout.activity_login
 
     override fun hasToolbar(): Boolean {
         return false
