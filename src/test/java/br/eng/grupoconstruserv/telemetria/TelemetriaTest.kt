@@ -73,6 +73,12 @@ class TelemetriaTest {
         assertEquals("Dados inválidos", other.message)
         assertTrue(other.cause is HttpException)
         assertEquals("Impossível obter o erro.", processError<Any, Exception>(httpError(400, "<html>")).test().errors().single().message)
+
+        // An error without a cause is handled as itself.
+        val offline = IOException("offline")
+        assertSame(offline, processError<Any, Exception>(offline).test().errors().single())
+        val bare = httpError(400, """{"message": "Dados inválidos"}""").cause as HttpException
+        assertEquals("Dados inválidos", processError<Any, HttpException>(bare).test().errors().single().message)
     }
 
     @Test

@@ -53,8 +53,8 @@ abstract class BaseFragment<C : BaseController<out BaseView>> : Fragment(), Base
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // The Realm opened here is closed in onDestroyView, so each open is paired with one close
-        // per view.
+        // The Realm opened here, and the controller's own, are closed in onDestroyView, so each open
+        // is paired with one close per view.
         controller = createController()
         realm = Realm.getDefaultInstance()
         bindModel(realm!!)
@@ -67,6 +67,7 @@ abstract class BaseFragment<C : BaseController<out BaseView>> : Fragment(), Base
             unbindModel(realm!!)
             realm!!.close()
         }
+        controller?.close()
     }
 
     private var progressDialog: SimpleProgressDialog? = null

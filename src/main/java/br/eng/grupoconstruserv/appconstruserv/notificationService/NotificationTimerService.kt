@@ -43,22 +43,24 @@ class NotificationTimerService : WakefulIntentService("NotificationTimerService"
     }
 
     /**
-     * The request runs on an IO thread and the list is delivered on the main thread.
+     * The request runs on an IO thread; the calling thread waits until the list has been handled,
+     * so the wake lock is held until then.
      */
     fun getAlarm() = UsinaService(this)
         .sonoro()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
-        .subscribe(SonoroObserver(this))
+        .blockingSubscribe(SonoroObserver(this))
 
     /**
-     * Errors and completion are ignored, so a failed request posts nothing and shows no message.
+     * Completion is ignored; a failed request posts nothing and is only logged, and the next alarm
+     * asks again.
      */
     private inner class SonoroObserver(var context: Context) : Observer<List<SonoroResponse>> {
 
         override fun onComplete() {}
         override fun onSubscribe(d: Disposable) {}
-        override fun onError(e: Throwable) {}
+        override fun onError(e: Throwable) { Log.e("Notification", e.toString()) }
         override fun onNext(t: List<SonoroResponse>) {
             
             // Every entry is rebroadcast with its status and name, whatever its status.

@@ -3,6 +3,7 @@ package br.eng.grupoconstruserv.appconstruserv.base
 import android.widget.EditText
 import android.widget.LinearLayout
 
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 
 import br.eng.grupoconstruserv.appconstruserv.AppTestSupport
@@ -19,6 +20,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,5 +65,20 @@ class BaseTest : AppTestSupport() {
         activity.showMessage("Enviado")
         idle()
         assertEquals("Enviado", dialogMessage(activity))
+    }
+
+    @Test
+    fun anAlertKeepsItsTextAndButtonWhenTheScreenIsRecreated() {
+        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        screen.get().showError("Sem conexão")
+        idle()
+        screen.recreate()
+        idle()
+        val activity = screen.get()
+        assertEquals("Sem conexão", dialogMessage(activity))
+        val alert = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        (alert.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().isEmpty())
     }
 }

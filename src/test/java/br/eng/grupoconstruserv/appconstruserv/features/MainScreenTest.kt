@@ -24,7 +24,11 @@ import br.eng.grupoconstruserv.appconstruserv.features.station.DetailStationActi
 import br.eng.grupoconstruserv.appconstruserv.features.station.adapter.CarouselItem
 import br.eng.grupoconstruserv.telemetria.Telemetria
 
+import com.sun.net.httpserver.HttpServer
 import com.xwray.groupie.GroupAdapter
+
+import java.net.InetSocketAddress
+import java.net.URI
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -116,6 +120,18 @@ class MainScreenTest : AppTestSupport() {
     fun anApiErrorShowsItsMessage() {
         val main = launch(MainActivity::class.java)
         waitUntil { dialogMessage(main) == "Sessão inválida. Entre novamente." }
+
+        // An error whose body has no message, as a proxy sends, shows the fixed message.
+        stopApi()
+        val proxy = HttpServer.create(InetSocketAddress("127.0.0.1", URI(app.getString(br.eng.grupoconstruserv.telemetria.R.string.api_url)).port), 0)
+        proxy.createContext("/") { it.sendResponseHeaders(502, -1); it.close() }
+        proxy.start()
+        try {
+            val again = launch(MainActivity::class.java)
+            waitUntil { dialogMessage(again) == "Impossível obter o erro." }
+        } finally {
+            proxy.stop(0)
+        }
     }
 
     @Test

@@ -86,6 +86,8 @@ class BackgroundSirenTest : AppTestSupport() {
         startApiWithPlants("1", "3", "2")
         storeToken()
         fireAlarm()
+        // The wake lock is held until the answer has been handled.
+        assertEquals(1, shadowOf(notifications).allNotifications.size)
         val notification = posted()
         assertEquals("Usina 1", notification.extras.getString(Notification.EXTRA_TITLE))
         assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("foi ativada"))

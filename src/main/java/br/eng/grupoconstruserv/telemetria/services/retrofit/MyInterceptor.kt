@@ -29,13 +29,17 @@ class MyInterceptor(
 
         val response = chain.proceed(request)
         // Any status of 300 or above becomes a DefaultServiceError carrying the body's "message"
-        // field instead of a Response.
+        // field instead of a Response; a body without one gives a fixed message.
         if (response.code() >= HttpURLConnection.HTTP_MULT_CHOICE) {
 
-            val message = GsonBuilder()
+            val message = try {
+                GsonBuilder()
                     .create()
                     .fromJson(response.body()?.string(), JsonObject::class.java)
                     .get("message").asString
+            } catch (e: Exception) {
+                "Impossível obter o erro."
+            }
             throw DefaultServiceError(message)
         }
         return response

@@ -70,11 +70,12 @@ abstract class RestServiceClientRetrofitBase (var context: Context) : RestServic
 
   companion object {
       /**
-       * The outcome depends on the cause: non-HTTP causes are re-emitted, statuses other than 400
-       * complete without emitting, and 400 bodies are parsed for a message.
+       * The outcome depends on the cause, or on the error itself when it has none: non-HTTP errors
+       * are re-emitted, statuses other than 400 complete without emitting, and 400 bodies are
+       * parsed for a message.
        */
       fun <TDomain, TException : Exception> processError(exceptionClass: TException): Observable<TDomain> {
-          val exception = exceptionClass.cause
+          val exception = exceptionClass.cause ?: exceptionClass
           if (exception !is HttpException) {
               return Observable.error(exception)
           }

@@ -14,8 +14,7 @@ class SimpleAlertDialog: SimpleDialogFragment() {
     internal var positiveText: String? = null
     internal var negativeText: String? = null
     /**
-     * Must be set before any button is tapped, or the click throws
-     * UninitializedPropertyAccessException.
+     * Not kept when the dialog is recreated from saved state; its buttons then only close it.
      */
     internal lateinit var listener: SimpleAlertListener
 
@@ -34,6 +33,23 @@ class SimpleAlertDialog: SimpleDialogFragment() {
         this.listener = listener
     }
 
+    // The title and button texts are saved with the fragment, like the message.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            mTitle = it.getString(TITLE, DEFAULT_TITLE)
+            positiveText = it.getString(POSITIVE_TEXT)
+            negativeText = it.getString(NEGATIVE_TEXT)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(TITLE, mTitle)
+        outState.putString(POSITIVE_TEXT, positiveText)
+        outState.putString(NEGATIVE_TEXT, negativeText)
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val activity = activity!!
 
@@ -45,14 +61,14 @@ class SimpleAlertDialog: SimpleDialogFragment() {
         // With no positive text, no positive button is added.
         positiveText?.let {
             builder.setPositiveButton(it, DialogInterface.OnClickListener { _, _ ->
-                listener.onPositive()
+                if (::listener.isInitialized) listener.onPositive()
             })
         }
 
         // A null negativeText, as passed by the shorter build overloads, leaves a single button.
         negativeText?.let {
             builder.setNegativeButton(it, DialogInterface.OnClickListener { _, _ ->
-                listener.onNegative()
+                if (::listener.isInitialized) listener.onNegative()
             })
         }
 
@@ -61,6 +77,9 @@ class SimpleAlertDialog: SimpleDialogFragment() {
 
     companion object {
         const val DEFAULT_TITLE = "Atenção"
+        private const val TITLE = "title"
+        private const val POSITIVE_TEXT = "positiveText"
+        private const val NEGATIVE_TEXT = "negativeText"
 
         /**
          * Only configures the fragment; the caller still has to show it.

@@ -1,5 +1,6 @@
 package br.eng.grupoconstruserv.appconstruserv.base.util.dialog
 
+import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
@@ -15,4 +16,19 @@ abstract class SimpleDialogFragment : DialogFragment() {
     protected val supportFragmentManager: FragmentManager
         get() = activity!!.supportFragmentManager
 
+    // The message is saved with the fragment, so a dialog recreated after a configuration change
+    // shows it again.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { alertMessage = it.getString(ALERT_MESSAGE) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(ALERT_MESSAGE, alertMessage)
+    }
+
+    private companion object {
+        const val ALERT_MESSAGE = "alertMessage"
+    }
 }
