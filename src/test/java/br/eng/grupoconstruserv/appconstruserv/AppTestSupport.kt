@@ -36,6 +36,9 @@ abstract class AppTestSupport {
 
     val app: ConstruservAppApplication get() = RuntimeEnvironment.getApplication() as ConstruservAppApplication
 
+    /** The port of R.string.api_url, where the app sends its requests. */
+    val apiPort: Int get() = URI(app.getString(br.eng.grupoconstruserv.telemetria.R.string.api_url)).port
+
     @Before
     fun startApi() {
         Telemetria.token = null
@@ -49,7 +52,7 @@ abstract class AppTestSupport {
 
     fun startApi(data: File) {
         api?.stop()
-        api = TelemetryApiStub(data, URI(app.getString(br.eng.grupoconstruserv.telemetria.R.string.api_url)).port).start()
+        api = TelemetryApiStub(data, apiPort).start()
     }
 
     /** Restarts the API with the app's data but plants of the given statuses, in that order. */

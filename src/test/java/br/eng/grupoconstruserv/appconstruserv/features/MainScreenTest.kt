@@ -28,7 +28,6 @@ import com.sun.net.httpserver.HttpServer
 import com.xwray.groupie.GroupAdapter
 
 import java.net.InetSocketAddress
-import java.net.URI
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -123,7 +122,7 @@ class MainScreenTest : AppTestSupport() {
 
         // An error whose body has no message, as a proxy sends, shows the fixed message.
         stopApi()
-        val proxy = HttpServer.create(InetSocketAddress("127.0.0.1", URI(app.getString(br.eng.grupoconstruserv.telemetria.R.string.api_url)).port), 0)
+        val proxy = HttpServer.create(InetSocketAddress("127.0.0.1", apiPort), 0)
         proxy.createContext("/") { it.sendResponseHeaders(502, -1); it.close() }
         proxy.start()
         try {

@@ -38,7 +38,7 @@ class MyInterceptor(
                     .fromJson(response.body()?.string(), JsonObject::class.java)
                     .get("message").asString
             } catch (e: Exception) {
-                "Impossível obter o erro."
+                RestServiceClientRetrofitBase.UNREADABLE_ERROR
             }
             throw DefaultServiceError(message)
         }

@@ -69,6 +69,9 @@ abstract class RestServiceClientRetrofitBase (var context: Context) : RestServic
     }
 
   companion object {
+      /** Shown when an error response carries no message that can be read. */
+      const val UNREADABLE_ERROR = "Impossível obter o erro."
+
       /**
        * The outcome depends on the cause, or on the error itself when it has none: non-HTTP errors
        * are re-emitted, statuses other than 400 complete without emitting, and 400 bodies are
@@ -99,7 +102,7 @@ abstract class RestServiceClientRetrofitBase (var context: Context) : RestServic
           } catch (e: Exception) {
               // If the body cannot be parsed, a fixed message is used, still keeping the
               // HttpException as cause.
-              return Observable.error(Throwable("Impossível obter o erro.", exception))
+              return Observable.error(Throwable(UNREADABLE_ERROR, exception))
           }
       }
   }
