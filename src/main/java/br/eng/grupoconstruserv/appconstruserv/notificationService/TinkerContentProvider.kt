@@ -57,15 +57,15 @@ class TinkerContentProvider : ContentProvider() {
 
         // Find the columns we're interested in
         var col = arrayOfNulls<String>(cols.size)
-        var `val` = arrayOfNulls<Any>(cols.size)
+        var values = arrayOfNulls<Any>(cols.size)
         var i = 0
         for (c in cols) {
             if (MediaStore.MediaColumns.DISPLAY_NAME == c) {
                 col[i] = MediaStore.MediaColumns.DISPLAY_NAME
-                `val`[i++] = uri.lastPathSegment
+                values[i++] = uri.lastPathSegment
             } else if (MediaStore.MediaColumns.SIZE == c) {
                 col[i] = MediaStore.MediaColumns.SIZE
-                `val`[i++] = file.length()
+                values[i++] = file.length()
             }
         }
 
@@ -73,9 +73,9 @@ class TinkerContentProvider : ContentProvider() {
         col = Arrays.copyOf(col, i)
         // Trims both arrays to the matched columns. The cursor always has exactly one row, even
         // when no column matched.
-        `val` = Arrays.copyOf(`val`, i)
+        values = Arrays.copyOf(values, i)
         val ret = MatrixCursor(col, 1)
-        ret.addRow(`val`)
+        ret.addRow(values)
         return ret
     }
 

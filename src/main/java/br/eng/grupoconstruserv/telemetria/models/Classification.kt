@@ -38,9 +38,9 @@ enum class Classification(private val _name: String) : Parcelable {
 	}
 
 	companion object CREATOR : Parcelable.Creator<Classification> {
-		override fun createFromParcel(dest: Parcel): Classification {
+		override fun createFromParcel(source: Parcel): Classification {
 			// Throws if the stored ordinal is outside the current constants.
-			return Classification.values()[dest.readInt()]
+			return Classification.values()[source.readInt()]
 		}
 
 		override fun newArray(size: Int): Array<Classification?> {

@@ -31,8 +31,8 @@ enum class Position(private val _name: String) : Parcelable {
 	}
 
 	companion object CREATOR : Parcelable.Creator<Position> {
-		override fun createFromParcel(dest: Parcel): Position {
-			return Position.values()[dest.readInt()]
+		override fun createFromParcel(source: Parcel): Position {
+			return Position.values()[source.readInt()]
 		}
 
 		override fun newArray(size: Int): Array<Position?> {

@@ -26,10 +26,10 @@ object Preferences {
         getInstance(context).getInt(key.value, -1)
 
     /**
-     * Returns defaul when the key is absent.
+     * Returns defaultValue when the key is absent.
      */
-    fun getString(context: Context, key: Keys, defaul: String): String? =
-        getInstance(context).getString(key.value, defaul)
+    fun getString(context: Context, key: Keys, defaultValue: String): String? =
+        getInstance(context).getString(key.value, defaultValue)
 
     /**
      * apply() writes to disk in the background; later reads already see the new value.
@@ -55,10 +55,10 @@ object Preferences {
             .apply()
     }
 
-    fun remove(context: Context, keys: Keys) {
+    fun remove(context: Context, key: Keys) {
         getInstance(context)
             .edit()
-            .remove(keys.value)
+            .remove(key.value)
             .apply()
     }
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface
  * A single shared instance holds no state, and the dialog dismisses itself.
  */
 object CancelClickListener : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, i: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         //no-op
     }
 

@@ -93,8 +93,8 @@ class NotificationPolicyActivity : BaseActivity<NotificationPolicyController>(),
         }
     }
 
-    override fun onPageScrollStateChanged(arg0: Int) {}
-    override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {}
+    override fun onPageScrollStateChanged(state: Int) {}
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
     override fun onPageSelected(position: Int) {
 
         // On the last page the button reads lets_go, because pressing it there opens settings and

@@ -45,7 +45,7 @@ class DetailStationActivity : BaseActivity<DetailStationController>(), DetailSta
 
     // The full station list is passed on so the next detail screen can again leave out its own
     // station.
-    private val alertItemClickListener = OnItemClickListener { item, _ ->
+    private val carouselItemClickListener = OnItemClickListener { item, _ ->
         if (item is CarouselCardItem) {
             toStationDetail(this@DetailStationActivity, item.model, dataStation)
         }
@@ -86,7 +86,7 @@ class DetailStationActivity : BaseActivity<DetailStationController>(), DetailSta
                 // The info section, header included, disappears when the station has no telemetry.
                 setHideWhenEmpty(true)
             }
-            groupAdapterStation.setOnItemClickListener(alertItemClickListener)
+            groupAdapterStation.setOnItemClickListener(carouselItemClickListener)
             with(stationSection) {
                 add(CarouselItem(groupAdapterStation))
                 setHideWhenEmpty(true)

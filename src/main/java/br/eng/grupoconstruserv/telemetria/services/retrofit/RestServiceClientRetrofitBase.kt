@@ -77,8 +77,8 @@ abstract class RestServiceClientRetrofitBase (var context: Context) : RestServic
        * are re-emitted, statuses other than 400 complete without emitting, and 400 bodies are
        * parsed for a message.
        */
-      fun <TDomain, TException : Exception> processError(exceptionClass: TException): Observable<TDomain> {
-          val exception = exceptionClass.cause ?: exceptionClass
+      fun <TDomain, TException : Exception> processError(error: TException): Observable<TDomain> {
+          val exception = error.cause ?: error
           if (exception !is HttpException) {
               return Observable.error(exception)
           }
@@ -94,7 +94,7 @@ abstract class RestServiceClientRetrofitBase (var context: Context) : RestServic
               // A not-found error keeps the original exception; other 400s get the server message
               // with the HttpException as cause.
               return if (responseError.isNotFoundError()) {
-                  Observable.error(exceptionClass)
+                  Observable.error(error)
               } else {
                   Observable.error(Throwable(responseError.message, exception))
               }

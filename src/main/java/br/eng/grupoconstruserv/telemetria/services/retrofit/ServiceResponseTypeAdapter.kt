@@ -25,23 +25,23 @@ class ServiceResponseTypeAdapter : TypeAdapterFactory {
 
       // Unwraps the "data" member of the response envelope when present
       override fun read(input: JsonReader): T {
-        var reader = elementAdapter.read(input)
-        if (reader.isJsonObject) {
-          val o = reader.asJsonObject
+        var element = elementAdapter.read(input)
+        if (element.isJsonObject) {
+          val o = element.asJsonObject
           // Example: {"data":[1,2]} parses as [1,2]; a JSON null "data" leaves the whole envelope
           // to be parsed.
           if (o.has("data")) {
-            reader =
+            element =
               if (
                 o.get("data").isJsonObject ||
                 o.get("data").isJsonArray ||
                 o.get("data").isJsonPrimitive
               ) o.get("data")
-              else reader
+              else element
           }
         }
 
-        return delegateAdapter.fromJsonTree(reader)
+        return delegateAdapter.fromJsonTree(element)
       }
     }.nullSafe()
   }

@@ -111,33 +111,32 @@ class AlertItem(var model: SonoroResponse) : Item<ViewHolder>() {
     }
 
     /**
-     * latLow ends as the largest latitude and latHigh as the smallest. They are passed in
-     * BoundingBox's north, east, south, west order. For example, (-10, -40) and (-12, -38) give
-     * north -10, east -38, south -12, west -40. An empty list gives an all-zero box; bind only
-     * calls this with at least one point.
+     * The edges are passed in BoundingBox's north, east, south, west order. For example,
+     * (-10, -40) and (-12, -38) give north -10, east -38, south -12, west -40. An empty list gives
+     * an all-zero box; bind only calls this with at least one point.
      */
     fun computeArea(points: ArrayList<GeoPoint>): BoundingBox {
-        var latLow = 0.0
-        var lonLow = 0.0
-        var latHigh = 0.0
-        var lonhigh = 0.0
+        var north = 0.0
+        var west = 0.0
+        var south = 0.0
+        var east = 0.0
         for (i in points.indices) {
             val lat = points[i].latitude
             val lon = points[i].longitude
-            if (i == 0 || lat > latLow) {
-                latLow = lat
+            if (i == 0 || lat > north) {
+                north = lat
             }
-            if (i == 0 || lat < latHigh) {
-                latHigh = lat
+            if (i == 0 || lat < south) {
+                south = lat
             }
-            if (i == 0 || lon < lonLow) {
-                lonLow = lon
+            if (i == 0 || lon < west) {
+                west = lon
             }
-            if (i == 0 || lon > lonhigh) {
-                lonhigh = lon
+            if (i == 0 || lon > east) {
+                east = lon
             }
         }
-        return BoundingBox(latLow, lonhigh, latHigh, lonLow)
+        return BoundingBox(north, east, south, west)
     }
 
 
