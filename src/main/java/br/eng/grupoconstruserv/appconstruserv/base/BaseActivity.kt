@@ -4,7 +4,6 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.os.Bundle
 import android.view.MenuItem
-import android.view.View
 import android.view.inputmethod.InputMethodManager
 
 import androidx.annotation.LayoutRes
@@ -63,8 +62,8 @@ abstract class BaseActivity<C : BaseController<out BaseView>>: AppCompatActivity
 
         if (hasToolbar()) {
             // Every layout that keeps hasToolbar() true must contain R.id.toolbar and
-            // R.id.coordinator_layout, or this cast fails.
-            val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+            // R.id.coordinator_layout, or this lookup fails.
+            val toolbar: Toolbar = findViewById(R.id.toolbar)
             setSupportActionBar(toolbar)
             supportActionBar?.title = toolbarTitle
             supportActionBar?.setDisplayHomeAsUpEnabled(showHomeAsUpEnabled)

@@ -28,8 +28,8 @@ class LoginPasswordController(view: LoginPasswordView) : BaseController<LoginPas
         val base64Encoded = Base64.encodeToString("$email:$passwordEncoded".toByteArray(Charsets.UTF_8), Base64.DEFAULT)
 
         // The view must be attached here; the !! throws if it has already been detached.
-        val service = LoginService(view?.context!!)
-                service.login(base64Encoded, fbToken)
+        LoginService(view?.context!!)
+                .login(base64Encoded, fbToken)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(LoginObserver())

@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.os.Build
 import android.provider.Settings
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
 
@@ -43,7 +42,6 @@ class NotificationPolicyActivity : BaseActivity<NotificationPolicyController>(),
     override fun initialize() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window: Window = window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = ContextCompat.getColor(this, R.color.backgroundDark)
             val decorView = window.decorView
@@ -87,7 +85,6 @@ class NotificationPolicyActivity : BaseActivity<NotificationPolicyController>(),
 
     private fun changeStatusBarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window: Window = window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = Color.TRANSPARENT
         }

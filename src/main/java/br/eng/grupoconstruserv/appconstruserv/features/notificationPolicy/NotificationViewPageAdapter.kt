@@ -47,7 +47,7 @@ class NotificationViewPageAdapter : PagerAdapter() {
         Glide.with(container.context!!)
                 .load(config.imageRes)
                 .into(view.findViewById<ImageView>(R.id.notificationImage))
-        (view.findViewById(R.id.notificationMessage) as TextView).setText(config.messageRes)
+        view.findViewById<TextView>(R.id.notificationMessage).setText(config.messageRes)
         return view
     }
 

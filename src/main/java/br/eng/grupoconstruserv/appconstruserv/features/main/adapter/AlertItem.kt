@@ -77,7 +77,6 @@ class AlertItem(var model: SonoroResponse) : Item<ViewHolder>() {
                     model.meetCoords?.size,
                     pointString
                 )
-            val pontos = arrayListOf<Marker>()
             val coordenadas = arrayListOf<GeoPoint>()
             model.meetCoords?.forEach {
                 val marker = Marker(
@@ -99,7 +98,6 @@ class AlertItem(var model: SonoroResponse) : Item<ViewHolder>() {
                     }
                     false
                 }
-                pontos.add(marker)
                 coordenadas.add(marker.position)
                 viewHolder.itemView.findViewById<MapView>(R.id.map).overlays.add(marker)
             }
