@@ -6,6 +6,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
+import android.text.format.DateUtils
 
 import br.eng.grupoconstruserv.appconstruserv.notificationService.NotificationReceiver
 
@@ -47,13 +48,13 @@ class ConstruservAppApplication : Application() {
          * ativa o broadcst para as notificações enviadas
          */
         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        // Fires NotificationReceiver about once a minute (60000 ms), starting right away and
+        // Fires NotificationReceiver about once a minute, starting right away and
         // waking the device. Repeating alarms are inexact, so the actual interval can drift.
         val pendingIntent = PendingIntent.getBroadcast(this, 0, Intent(this, NotificationReceiver::class.java), 0)
         alarmManager.setRepeating(
             AlarmManager.ELAPSED_REALTIME_WAKEUP,
             SystemClock.elapsedRealtime(),
-            60000,
+            DateUtils.MINUTE_IN_MILLIS,
             pendingIntent
         )
     }

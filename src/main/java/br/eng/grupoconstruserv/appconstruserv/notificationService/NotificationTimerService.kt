@@ -65,7 +65,7 @@ class NotificationTimerService : WakefulIntentService("NotificationTimerService"
             
             // Every entry is rebroadcast with its status and name, whatever its status.
             t.forEach {
-                context.sendBroadcast(Intent("android.intent.action.MAIN")
+                context.sendBroadcast(Intent(Intent.ACTION_MAIN)
                     .putExtra("status", it.status)
                     .putExtra("name", it.name))
             }

@@ -40,7 +40,7 @@ class LoginActivity : BaseActivity<LoginController>(), LoginView {
     override fun initialize() {
         // The status bar colour only takes effect with this flag set, and both calls need API 21
         // or higher.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = ContextCompat.getColor(this, R.color.backgroundDark)
         }

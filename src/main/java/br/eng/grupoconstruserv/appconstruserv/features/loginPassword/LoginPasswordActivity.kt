@@ -39,7 +39,7 @@ class LoginPasswordActivity : BaseActivity<LoginPasswordController>(), LoginPass
     }
 
     override fun initialize() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = ContextCompat.getColor(this, R.color.backgroundDark)
         }

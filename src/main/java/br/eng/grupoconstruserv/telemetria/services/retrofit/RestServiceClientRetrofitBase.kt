@@ -9,6 +9,8 @@ import com.google.gson.GsonBuilder
 
 import io.reactivex.Observable
 
+import java.net.HttpURLConnection
+
 import okhttp3.OkHttpClient
 
 import retrofit2.HttpException
@@ -83,7 +85,7 @@ abstract class RestServiceClientRetrofitBase (var context: Context) : RestServic
               return Observable.error(exception)
           }
 
-          if (exception.code() != 400) {
+          if (exception.code() != HttpURLConnection.HTTP_BAD_REQUEST) {
               return Observable.empty()
           }
 

@@ -85,7 +85,7 @@ class AlertItem(var model: SonoroResponse) : Item<ViewHolder>() {
                 )
                 marker.position = GeoPoint(it.latitude, it.longitude)
                 marker.title = it.name
-                marker.setAnchor(0.5f, 1f)
+                marker.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM)
                 marker.icon =
                     ContextCompat.getDrawable(viewHolder.itemView.context, R.drawable.ic_mappin)
                 // The first tap opens the info window. A tap while it is already shown hands off
